@@ -19,7 +19,7 @@ public abstract class BukkitRunnable implements Runnable {
 
     public static void tick() {
         for (var timer : List.copyOf(timers)) {
-            if (--timer.wait == 0) {
+            if (--timer.wait <= 0) {
                 timer.wait = timer.period;
                 timer.run();
             }
