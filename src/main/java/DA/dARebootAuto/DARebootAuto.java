@@ -54,7 +54,7 @@ public final class DARebootAuto extends JavaPlugin {
 
         // Entries in reboot-times are compared as exact strings, so they must be zero-padded
         // 24-hour values such as "04:00".
-        String now = LocalTime.now().format(java.time.format.DateTimeFormatter.ofPattern("HH:mm"));
+        String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
         if (rebootTimes.contains(now)) {
             getLogger().info("Reboot scheduled for " + now);
             rebootServer();
